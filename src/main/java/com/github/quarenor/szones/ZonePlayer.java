@@ -13,8 +13,10 @@ public class ZonePlayer {
 	private int id;
 		
 	public ZonePlayer(String player, String zone, String rank) {
-		// The stored name is the one Bukkit returns, not the string passed in.
-		this.setPlayer(Bukkit.getPlayer(player));
+		// An online player is stored under the name Bukkit returns, an offline one as passed in.
+		this.playerName = player;
+		if (Bukkit.getPlayer(player) != null)
+			this.setPlayer(Bukkit.getPlayer(player));
 		this.setZone(zone);
 		this.setRank(rank);
 	}

@@ -321,6 +321,7 @@ public class sZones extends JavaPlugin {
 				zone.setFreeBuild(rs.getBoolean("freeBuild"));
 				zone.setWhitelisted(rs.getBoolean("whiteList"));
 				zone.setPvp(rs.getBoolean("pvp"));
+				zone.setHostile(rs.getBoolean("hostile"));
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();

@@ -92,20 +92,18 @@ public class ZoneCommand implements CommandExecutor{
 								
 								
 								// The spans are absolute differences, so the corner order does not
-								// matter: x1=10 and x2=4 give width 6. The Rectangle is still
-								// anchored at (x1, z1) as stored.
+								// matter: x1=10 and x2=4 give width 6. The Rectangle is anchored at
+								// the smaller corner and, like Zone.contains, holds the blocks of
+								// both corners, so x1=10 and x2=4 cover the 7 blocks from 4 to 10.
 								int width = Math.max(zone.getX2(), zone.getX1()) - Math.min(zone.getX2(), zone.getX1());
 								int height = Math.max(zone.getZ2(), zone.getZ1()) - Math.min(zone.getZ2(), zone.getZ1());
-								Rectangle r = new Rectangle(zone.getX1(), zone.getZ1(), width, height);
-								// Every zone in ZONES_LIST is tested, whatever its world. A
-								// rectangle with width or height 0 (corners sharing an x or a z)
-								// is empty to Rectangle.intersects, so it never reports an
-								// overlap. Rectangles that only share an edge do not intersect
-								// either.
+								Rectangle r = new Rectangle(Math.min(zone.getX1(), zone.getX2()), Math.min(zone.getZ1(), zone.getZ2()), width + 1, height + 1);
+								// Every zone in ZONES_LIST is tested, whatever its world. Zones
+								// that share a row of blocks on their edge intersect too.
 								for(Zone z : sZones.ZONES_LIST){
 									int width1 = Math.max(z.getX2(), z.getX1()) - Math.min(z.getX2(), z.getX1());
 									int height1 = Math.max(z.getZ2(), z.getZ1()) - Math.min(z.getZ2(), z.getZ1());
-									Rectangle r1 = new Rectangle(z.getX1(), z.getZ1(), width1, height1);
+									Rectangle r1 = new Rectangle(Math.min(z.getX1(), z.getX2()), Math.min(z.getZ1(), z.getZ2()), width1 + 1, height1 + 1);
 									if(r1.intersects(r)){
 										player.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "Too close to borders of another zone");
 										return true;
