@@ -84,6 +84,14 @@ class ListenerTest {
 	}
 	
 	@Test
+	void aWhitelistedZoneIsGuardedOnAMoveStraightFromAnotherZone() {
+		server.create("Alice", "shop", 31, 20, 40, 30);
+		server.run("zone whitelist shop true", "move Bob 30 64 25");
+		assertEquals("[Bob] [sZones] [home] You have left home\n[Bob] [sZones] [shop] You are not allowed in shop\nmove cancelled\n",
+			server.run("move Bob 31 64 25"));
+	}
+	
+	@Test
 	void aBannedMemberIsKeptOutOfAnOpenZone() throws Exception {
 		TestServer.sql("INSERT INTO sZones_players (playerName, zoneName, `rank`) VALUES ('Bob', 'home', 'banned')");
 		assertEquals("[Bob] [sZones] [home] You are not allowed in home\nmove cancelled\n", server.run("move Bob 25 64 25"));

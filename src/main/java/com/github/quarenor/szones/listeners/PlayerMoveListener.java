@@ -55,8 +55,8 @@ public class PlayerMoveListener implements Listener{
 		 */
 		Location to = event.getTo();
 		Location from = event.getFrom();
-		// Only a move that crosses a zone edge is acted on; most branches return, so usually one
-		// zone per move is handled.
+		// Only a move that crosses a zone edge is acted on; most entering branches return, so a
+		// zone left that comes after the one entered in the list may get no exit message.
 		for(Zone z : sZones.ZONES_LIST){
 			if(z.contains(to) && !z.contains(from)){
 				Zone zone = sZones.getZone(to);
@@ -138,9 +138,9 @@ public class PlayerMoveListener implements Listener{
 					 * If so, send a goodbye message.
 					 */
 					Zone zone = sZones.getZone(from);
-					// Leaving a zone only sends its exit message; leaving is never cancelled.
+					// Leaving a zone only sends its exit message; leaving is never cancelled. The
+					// loop goes on, so a move straight into another zone is checked there too.
 					player.sendMessage(message + ChatColor.RED + "[" + zone.getName() + "] " + ChatColor.GREEN + zone.getExitMessage());
-					return;
 				}
 		}
 		
