@@ -22,7 +22,7 @@ public class Configuration {
 		
 		config = YamlConfiguration.loadConfiguration(configFile);
 		
-		InputStream ioStream = sZones.getInstance().getResource("/config.yml");
+		InputStream ioStream = sZones.getInstance().getResource("config.yml");
 		
 		if (ioStream != null) {
 			YamlConfiguration yConfig = YamlConfiguration.loadConfiguration(ioStream);

@@ -8,7 +8,7 @@ import java.util.Properties;
 public class ConnectionManager {
 	/**
 	 * Gets a SQL connection to use.
-	 * Remember to close all statements and result sets!
+	 * Remember to close it, which closes its statements and result sets too!
 	 * 
 	 * @return An active SQL connection
 	 * @throws SQLException If a connection could not be established.

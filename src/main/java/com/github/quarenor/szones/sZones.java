@@ -135,7 +135,7 @@ public class sZones extends JavaPlugin {
 		             + "ENGINE=InnoDB DEFAULT CHARSET=utf8;";
 		
 		// A failure to create the table is logged and swallowed. Only an exception from closing
-		// the statement reaches onEnable.
+		// the statement's connection reaches onEnable.
 		try {
 			stm = ConnectionManager.getConnection().createStatement();
 			stm.execute(query);
@@ -144,7 +144,7 @@ public class sZones extends JavaPlugin {
 			ex.printStackTrace();
 		} finally {
 			if (stm != null)
-				stm.close();
+				stm.getConnection().close();
 		}
 	}
 	
@@ -167,7 +167,7 @@ public class sZones extends JavaPlugin {
 			ex.printStackTrace();
 		} finally {
 			if (stm != null)
-				stm.close();
+				stm.getConnection().close();
 		}
 	}
 	
@@ -194,7 +194,7 @@ public class sZones extends JavaPlugin {
 			ex.printStackTrace();
 		} finally {
 			if (stm != null)
-				stm.close();
+				stm.getConnection().close();
 		}
 	}
 	
@@ -217,7 +217,7 @@ public class sZones extends JavaPlugin {
 			ex.printStackTrace();
 		} finally {
 			if (stm != null)
-				stm.close();
+				stm.getConnection().close();
 		}
 	}
 	
@@ -274,7 +274,7 @@ public class sZones extends JavaPlugin {
 		} finally {
 			if (stm != null) {
 				try {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -328,7 +328,7 @@ public class sZones extends JavaPlugin {
 		} finally {
 			if (stm != null) {
 				try {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -347,12 +347,16 @@ public class sZones extends JavaPlugin {
 	 */
 	public static void deleteZone(String name) {
 		PreparedStatement stm = null;
-		// Only the database row is removed. ZONES_LIST keeps the zone until it is reloaded.
+		// The zone's row and its members' rows are removed, so a later zone of the same name starts
+		// with no members. ZONES_LIST keeps the zone until it is reloaded.
 		String query = "DELETE FROM " + TABLE_ZONES + " WHERE `name` = ?";
 		
 		try 
 		{
 			stm = ConnectionManager.getConnection().prepareStatement(query);
+			stm.setString(1, String.valueOf(name));
+			stm.execute();
+			stm = stm.getConnection().prepareStatement("DELETE FROM `" + TABLE_PLAYERS + "` WHERE `zoneName` = ?");
 			stm.setString(1, String.valueOf(name));
 			stm.execute();
 		} 
@@ -364,7 +368,7 @@ public class sZones extends JavaPlugin {
 		{
 			if (stm != null) {
 				try {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -376,8 +380,9 @@ public class sZones extends JavaPlugin {
 	 * Creates a new zone entry in the database.
 	 * 
 	 * @param zone
+	 * @return Whether the zone was stored.
 	 */
-	public static void createZone(Zone zone) {
+	public static boolean createZone(Zone zone) {
 		PreparedStatement stm = null;
 		
 		String name = zone.getName();
@@ -399,7 +404,7 @@ public class sZones extends JavaPlugin {
 		
 		// id is given as NULL so AUTO_INCREMENT assigns it. Parameters 1 to 12 follow the column
 		// list after id. A duplicate name violates the UNIQUE key, and that exception is printed,
-		// not thrown. ZONES_LIST is not updated here.
+		// not thrown, and false is returned. ZONES_LIST is not updated here.
 		String query = "INSERT INTO `" + TABLE_ZONES + "` ("
 		             + "`id`, `name`, `x1`, `z1`, `x2`, `z2`, `world`, `enterMessage`, `exitMessage`, `whiteList`, `freeBuild`, "
 		             + "`pvp`, `hostile`) VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
@@ -419,6 +424,7 @@ public class sZones extends JavaPlugin {
 			stm.setInt(11, pvp);
 			stm.setInt(12, hostile);
 			stm.execute();
+			return true;
 		} 
 		catch (SQLException ex) 
 		{
@@ -428,12 +434,13 @@ public class sZones extends JavaPlugin {
 		{
 			if (stm != null) {
 				try {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
 			}
 		}
+		return false;
 	}
 	
 	/**
@@ -463,7 +470,7 @@ public class sZones extends JavaPlugin {
 		{
 			if (stm != null) {
 				try {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -502,7 +509,7 @@ public class sZones extends JavaPlugin {
 		finally {
 			if (stm != null) {
 				try {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -546,7 +553,7 @@ public class sZones extends JavaPlugin {
 		{
 			if (stm != null) {
 				try {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -577,7 +584,7 @@ public class sZones extends JavaPlugin {
 		{
 			if (stm != null) {
 				try {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -651,9 +658,6 @@ public class sZones extends JavaPlugin {
 		
 		
 		try {
-			// The list is emptied before the update. If the statement throws, it stays empty until
-			// the next reload.
-			ZONES_LIST.clear();
 			stm = ConnectionManager.getConnection().prepareStatement(query);
 			stm.setString(1, String.valueOf(newInfo.getEnterMessage()));
 			stm.setString(2, String.valueOf(newInfo.getExitMessage()));
@@ -663,15 +667,17 @@ public class sZones extends JavaPlugin {
 			stm.setInt(6, hostile);
 			stm.setInt(7, oldInfo.getId());
 			stm.execute();
-			// The list is replaced with a fresh read, so every cached zone reflects the database
-			// after the update.
+			// Once the update went through, the list is emptied and replaced with a fresh read, so
+			// every cached zone reflects the database after the update. If the statement throws,
+			// the list is kept.
+			ZONES_LIST.clear();
 			ZONES_LIST = getZones();
 		} catch (SQLException ex) {
 			getInstance().getLogger().log(Level.SEVERE, "Error updating zone " + oldInfo.getName(), ex);
 		} finally {
 			if (stm != null) {
 				try  {
-					stm.close();
+					stm.getConnection().close();
 				} catch (SQLException ex) {
 					ex.printStackTrace();
 				}

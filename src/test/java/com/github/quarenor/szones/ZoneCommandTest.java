@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ZoneCommandTest {
 	static final String FLAGS = "SELECT whiteList, freeBuild, pvp, hostile FROM sZones WHERE name = 'home'";
 	static final String MEMBERS = "SELECT playerName, zoneName, `rank` FROM sZones_players ORDER BY id";
+	static final String CONNECTED = "SELECT VARIABLE_VALUE FROM information_schema.GLOBAL_STATUS WHERE VARIABLE_NAME = 'THREADS_CONNECTED'";
 	@TempDir
 	File root;
 	TestServer server;
@@ -46,15 +47,24 @@ class ZoneCommandTest {
 		assertEquals("[Dave] [sZones] Deleted zone 'home'\n", server.run("as Dave zone delete home"));
 		assertEquals(List.of(), rows("SELECT name FROM sZones"));
 		assertEquals("spawn went ahead\n", server.run("spawn ZOMBIE 25 64 25"));
+		// Alice's owner row went with the zone, so Erin's new home is hers alone.
+		server.run("join Erin szones.create");
+		server.create("Erin", "home", 20, 20, 30, 30);
+		assertEquals(List.of("Erin|home|owner"), rows(MEMBERS));
+		assertEquals("", server.run("as Alice zone pvp home true"));
 	}
 	
 	@Test
-	void infoShowsTheZone() {
+	void infoShowsTheZone() throws Exception {
 		assertEquals("[console] Id: 1\n[console] Name: home\n[console] Point 1: [20, 20]\n[console] Point 2: [30, 30]\n"
 			+ "[console] World: world\n[console] Free-build: true\n[console] Pvp: false\n[console] Hostiles allowed: false\n"
 			+ "[console] Whitelist: false\n[console] Enter message: You have entered home\n[console] Exit message: You have left home\n",
 			server.run("zone info home"));
 		assertEquals("[Bob] [sZones] No zone found by the name of nosuchzone\n", server.run("as Bob zone info nosuchzone"));
+		int before = Integer.parseInt(rows(CONNECTED).get(0));
+		for (int i = 0; i < 20; i++)
+			server.run("zone info home");
+		assertTrue(Integer.parseInt(rows(CONNECTED).get(0)) < before + 10, "connections left open");
 	}
 	
 	@Test
@@ -106,6 +116,16 @@ class ZoneCommandTest {
 		server.run("join Erin szones.create", "hold Erin 280", "click Erin 50 64 50");
 		assertEquals("", server.run("as Erin zone create shop"));
 		assertEquals(List.of("home"), rows("SELECT name FROM sZones"));
+		// A taken name is refused, and Carol gets no owner row in Alice's home.
+		server.run("join Carol szones.create");
+		assertTrue(server.create("Carol", "home", 50, 50, 60, 60).endsWith("[Carol] [sZones] Could not create zone home\n"));
+		assertEquals(List.of("Alice|home|owner"), rows(MEMBERS));
+		// A zone in another world is no overlap.
+		TestServer.sql("UPDATE sZones SET world = 'world_nether'");
+		server.stop();
+		server.start();
+		server.run("join Alice szones.create");
+		assertTrue(server.create("Alice", "shop", 35, 20, 25, 10).contains("Successfully created zone shop"));
 	}
 	
 	@Test
@@ -140,5 +160,7 @@ class ZoneCommandTest {
 		assertEquals(List.of("Alice|home|owner"), rows(MEMBERS));
 		assertEquals("[console] [sZones] Deleted zone 'home'\n", server.run("zone delete home"));
 		assertEquals(List.of(), rows("SELECT name FROM sZones"));
+		assertEquals("[console] [sZones] No zone found by the name of home\n".repeat(4),
+			server.run("zone pvp home true", "zone whitelist home true", "zone freebuild home true", "zone hostile home true"));
 	}
 }

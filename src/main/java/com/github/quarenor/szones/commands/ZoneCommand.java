@@ -98,21 +98,25 @@ public class ZoneCommand implements CommandExecutor{
 								int width = Math.max(zone.getX2(), zone.getX1()) - Math.min(zone.getX2(), zone.getX1());
 								int height = Math.max(zone.getZ2(), zone.getZ1()) - Math.min(zone.getZ2(), zone.getZ1());
 								Rectangle r = new Rectangle(Math.min(zone.getX1(), zone.getX2()), Math.min(zone.getZ1(), zone.getZ2()), width + 1, height + 1);
-								// Every zone in ZONES_LIST is tested, whatever its world. Zones
+								// Every zone in ZONES_LIST of the new zone's world is tested. Zones
 								// that share a row of blocks on their edge intersect too.
 								for(Zone z : sZones.ZONES_LIST){
 									int width1 = Math.max(z.getX2(), z.getX1()) - Math.min(z.getX2(), z.getX1());
 									int height1 = Math.max(z.getZ2(), z.getZ1()) - Math.min(z.getZ2(), z.getZ1());
 									Rectangle r1 = new Rectangle(Math.min(z.getX1(), z.getX2()), Math.min(z.getZ1(), z.getZ2()), width1 + 1, height1 + 1);
-									if(r1.intersects(r)){
+									if(r1.intersects(r) && z.getWorld().equals(zone.getWorld())){
 										player.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "Too close to borders of another zone");
 										return true;
 									}
 								}
-								// The zone is stored before its owner record. It joins ZONES_LIST
-								// only after the success message, and from then on later creates
-								// test against it.
-								sZones.createZone(zone);
+								// The zone is stored before its owner record. A zone that could not
+								// be stored, such as one whose name is taken, gets no owner record.
+								// It joins ZONES_LIST only after the success message, and from then
+								// on later creates test against it.
+								if(!sZones.createZone(zone)){
+									player.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "Could not create zone " + args[1]);
+									return true;
+								}
 								sZones.createZonesPlayer(p);
 								// These are the Location doubles, so block coordinates show with a
 								// decimal part, e.g. 10.0.
@@ -356,7 +360,9 @@ public class ZoneCommand implements CommandExecutor{
 							zone = sZones.getZone(args[1]);
 							newZone = zone;
 							
-							if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
+							if(zone == null){
+								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "No zone found by the name of " + args[1]);
+							}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
 								boolean pvp = args[2].equalsIgnoreCase("true") == true ? true : false;
 								newZone.setPvp(pvp);
 								sZones.updateZone(zone, newZone);
@@ -409,7 +415,9 @@ public class ZoneCommand implements CommandExecutor{
 							zone = sZones.getZone(args[1]);
 							newZone = zone;
 							
-							if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
+							if(zone == null){
+								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "No zone found by the name of " + args[1]);
+							}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
 								boolean whitelist = args[2].equalsIgnoreCase("true") == true ? true : false;
 								newZone.setWhitelisted(whitelist);
 								sZones.updateZone(zone, newZone);
@@ -476,7 +484,9 @@ public class ZoneCommand implements CommandExecutor{
 							zone = sZones.getZone(args[1]);
 							newZone = zone;
 							
-							if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
+							if(zone == null){
+								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "No zone found by the name of " + args[1]);
+							}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
 								boolean freebuild = args[2].equalsIgnoreCase("true") == true ? true : false;
 								newZone.setFreeBuild(freebuild);
 								sZones.updateZone(zone, newZone);
@@ -543,7 +553,9 @@ public class ZoneCommand implements CommandExecutor{
 							zone = sZones.getZone(args[1]);
 							newZone = zone;
 							
-							if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
+							if(zone == null){
+								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "No zone found by the name of " + args[1]);
+							}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
 								boolean hostile = args[2].equalsIgnoreCase("true") == true ? true : false;
 								newZone.setHostile(hostile);
 								sZones.updateZone(zone, newZone);
