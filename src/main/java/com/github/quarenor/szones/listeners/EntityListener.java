@@ -49,11 +49,11 @@ public class EntityListener implements Listener{
 	}
 	
 	/**
-	 * Handles damage, not spawning: only a player hitting a player directly, so a projectile's
-	 * damager type is not PLAYER and passes.
+	 * Only a player hitting a player directly is handled, so a projectile's damager type is not
+	 * PLAYER and passes.
 	 */
 	@EventHandler
-	public void onSpawn(EntityDamageByEntityEvent event){
+	public void onDamage(EntityDamageByEntityEvent event){
 		if(event.getEntity().getType() != EntityType.PLAYER)
 			return;
 		if(event.getDamager().getType() != EntityType.PLAYER)
