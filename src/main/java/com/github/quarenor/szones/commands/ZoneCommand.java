@@ -319,7 +319,7 @@ public class ZoneCommand implements CommandExecutor{
 							// Only "true" or "false" (any case) is acted on. Any other value ends
 							// silently.
 							if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-								boolean pvp = args[2].equalsIgnoreCase("true") == true ? true : false;
+								boolean pvp = args[2].equalsIgnoreCase("true");
 								
 								// Without a membership record, szones.ignore is required. Lacking
 								// it ends silently, before the check for a missing zone.
@@ -363,7 +363,7 @@ public class ZoneCommand implements CommandExecutor{
 							if(zone == null){
 								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "No zone found by the name of " + args[1]);
 							}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-								boolean pvp = args[2].equalsIgnoreCase("true") == true ? true : false;
+								boolean pvp = args[2].equalsIgnoreCase("true");
 								newZone.setPvp(pvp);
 								sZones.updateZone(zone, newZone);
 								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.GREEN + "Changed pvp settings for " + args[1] + " to " + String.valueOf(pvp));
@@ -388,7 +388,7 @@ public class ZoneCommand implements CommandExecutor{
 								if(zp == null){
 									if(player.hasPermission("szones.ignore") == false){
 									}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-										boolean whitelist = args[2].equalsIgnoreCase("true") == true ? true : false;
+										boolean whitelist = args[2].equalsIgnoreCase("true");
 										newZone.setWhitelisted(whitelist);
 										sZones.updateZone(zone, newZone);
 										player.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.GREEN + "[" + zone.getName() + "] " + ChatColor.YELLOW + "updated whitelist to " + whitelist);
@@ -396,7 +396,7 @@ public class ZoneCommand implements CommandExecutor{
 								}else{
 									if(player.hasPermission("szones.ignore") == false){
 									}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-										boolean whitelist = args[2].equalsIgnoreCase("true") == true ? true : false;
+										boolean whitelist = args[2].equalsIgnoreCase("true");
 										newZone.setWhitelisted(whitelist);
 										sZones.updateZone(zone, newZone);
 										player.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.GREEN + "[" + zone.getName() + "] " + ChatColor.YELLOW + "updated whitelist to " + whitelist);
@@ -418,7 +418,7 @@ public class ZoneCommand implements CommandExecutor{
 							if(zone == null){
 								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "No zone found by the name of " + args[1]);
 							}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-								boolean whitelist = args[2].equalsIgnoreCase("true") == true ? true : false;
+								boolean whitelist = args[2].equalsIgnoreCase("true");
 								newZone.setWhitelisted(whitelist);
 								sZones.updateZone(zone, newZone);
 								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.GREEN + "Changed whitelist settings for " + args[1] + " to " + String.valueOf(whitelist));
@@ -446,7 +446,7 @@ public class ZoneCommand implements CommandExecutor{
 							}
 							
 							if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-								boolean freebuild = args[2].equalsIgnoreCase("true") == true ? true : false;
+								boolean freebuild = args[2].equalsIgnoreCase("true");
 								
 								// The access rules match pvp: szones.ignore without a record,
 								// "owner" rank or szones.ignore with one.
@@ -487,7 +487,7 @@ public class ZoneCommand implements CommandExecutor{
 							if(zone == null){
 								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "No zone found by the name of " + args[1]);
 							}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-								boolean freebuild = args[2].equalsIgnoreCase("true") == true ? true : false;
+								boolean freebuild = args[2].equalsIgnoreCase("true");
 								newZone.setFreeBuild(freebuild);
 								sZones.updateZone(zone, newZone);
 								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "[" + zone.getName() + "] " + ChatColor.GREEN + "Changed freebuild settings for " + args[1] + " to " + String.valueOf(freebuild));
@@ -515,7 +515,7 @@ public class ZoneCommand implements CommandExecutor{
 							}
 							
 							if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-								boolean hostile = args[2].equalsIgnoreCase("true") == true ? true : false;
+								boolean hostile = args[2].equalsIgnoreCase("true");
 								
 								// The access rules match pvp: szones.ignore without a record,
 								// "owner" rank or szones.ignore with one.
@@ -556,7 +556,7 @@ public class ZoneCommand implements CommandExecutor{
 							if(zone == null){
 								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "No zone found by the name of " + args[1]);
 							}else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){
-								boolean hostile = args[2].equalsIgnoreCase("true") == true ? true : false;
+								boolean hostile = args[2].equalsIgnoreCase("true");
 								newZone.setHostile(hostile);
 								sZones.updateZone(zone, newZone);
 								cs.sendMessage(ChatColor.BLUE + "[sZones] " + ChatColor.RED + "[" + zone.getName() + "] " + ChatColor.GREEN + "Changed hostile settings for " + args[1] + " to " + String.valueOf(hostile));
