@@ -335,8 +335,6 @@ public class sZones extends JavaPlugin {
 			}
 		}
 		
-		if (zone == null)
-			return null;
 		return zone;
 	}
 	
