@@ -665,10 +665,9 @@ public class sZones extends JavaPlugin {
 			stm.setInt(6, hostile);
 			stm.setInt(7, oldInfo.getId());
 			stm.execute();
-			// Once the update went through, the list is emptied and replaced with a fresh read, so
-			// every cached zone reflects the database after the update. If the statement throws,
-			// the list is kept.
-			ZONES_LIST.clear();
+			// Once the update went through, the list is replaced with a fresh read, so every cached
+			// zone reflects the database after the update. If the statement throws, the list is
+			// kept.
 			ZONES_LIST = getZones();
 		} catch (SQLException ex) {
 			getInstance().getLogger().log(Level.SEVERE, "Error updating zone " + oldInfo.getName(), ex);
